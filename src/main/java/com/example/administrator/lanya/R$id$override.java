@@ -12,7 +12,8 @@ public class R$id$override implements IncrementalChange {
     public static boolean $obsolete = false;
     // Routes Instant Run calls to the patched members by the hash of their signature
     @Override
-    public Object _access$dispatch(String method, Object... args) {
+    @lombok.SneakyThrows(InstantReloadException.class)
+    public Object access$dispatch(String method, Object... args) {
         // Each case reads args[0], so a call with an empty args array fails before any member
         // runs.
         switch (method.hashCode()) {

@@ -15,7 +15,8 @@ public class R$integer$override implements IncrementalChange {
     public static boolean $obsolete = false;
     // Routes Instant Run calls to the patched members by the hash of their signature
     @Override
-    public Object _access$dispatch(String method, Object... args) {
+    @lombok.SneakyThrows(InstantReloadException.class)
+    public Object access$dispatch(String method, Object... args) {
         switch (method.hashCode()) {
             case -1630101479:
                 return init$args((java.lang.Object[]) args[0]);

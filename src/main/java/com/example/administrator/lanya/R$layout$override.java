@@ -12,7 +12,8 @@ public class R$layout$override implements IncrementalChange {
     public static boolean $obsolete = false;
     // Routes Instant Run calls to the patched members by the hash of their signature
     @Override
-    public Object _access$dispatch(String method, Object... args) {
+    @lombok.SneakyThrows(InstantReloadException.class)
+    public Object access$dispatch(String method, Object... args) {
         // Only the hash is compared, so the method string is never checked character by character.
         switch (method.hashCode()) {
             case -1630101479:

@@ -12,7 +12,8 @@ public class R$mipmap$override implements IncrementalChange {
     public static boolean $obsolete = false;
     // Routes Instant Run calls to the patched members by the hash of their signature
     @Override
-    public Object _access$dispatch(String method, Object... args) {
+    @lombok.SneakyThrows(InstantReloadException.class)
+    public Object access$dispatch(String method, Object... args) {
         switch (method.hashCode()) {
             // args[0] is cast to Object[], so the first argument must itself be an array.
             case -1630101479:

@@ -12,7 +12,8 @@ public class R$style$override implements IncrementalChange {
     public static boolean $obsolete = false;
     // Routes Instant Run calls to the patched members by the hash of their signature
     @Override
-    public Object _access$dispatch(String method, Object... args) {
+    @lombok.SneakyThrows(InstantReloadException.class)
+    public Object access$dispatch(String method, Object... args) {
         // A null method name fails here with a NullPointerException, because hashCode is called on
         // it.
         switch (method.hashCode()) {

@@ -12,7 +12,8 @@ public class R$styleable$override implements IncrementalChange {
     public static boolean $obsolete = false;
     // Routes Instant Run calls to the patched members by the hash of their signature
     @Override
-    public Object _access$dispatch(String method, Object... args) {
+    @lombok.SneakyThrows(InstantReloadException.class)
+    public Object access$dispatch(String method, Object... args) {
         switch (method.hashCode()) {
             case -1695264946:
                 // The cast requires args[0] to be an R.styleable; a null value passes the cast and
