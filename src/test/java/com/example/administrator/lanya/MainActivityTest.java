@@ -50,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MainActivityTest {
     private static final HexFormat HEX = HexFormat.ofDelimiter(" ").withUpperCase();
     private static final String ADDRESS = "00:11:22:33:44:55";
+    private static final String FRAME_107 = "66 66 02 07 01 06";
 
     /** Gives the RFCOMM socket and remembers it, its channel and its device's address. */
     @Implements(BluetoothDevice.class)
@@ -102,6 +103,14 @@ public class MainActivityTest {
             picker.setResult(Activity.RESULT_OK, new Intent().putExtra("蓝牙搜索数据", ADDRESS));
             picker.finish();
         });
+    }
+
+    /** Starts MainActivity and connects it; a frame coming through shows the reader thread holds the streams. */
+    private static MainActivity connected() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        connect(main);
+        assertTrue(arrive(FRAME_107));
+        return main;
     }
 
     /** Feeds a frame to the socket; true when the reader thread posts it within 2 s and phHandler handles it. */
@@ -177,13 +186,11 @@ public class MainActivityTest {
 
     @Test
     public void connectOpensChannelOneAndStartsReader() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        connect(main);
+        connected();
         assertEquals(ADDRESS, RfcommDevice.address);
         assertEquals(1, RfcommDevice.channel);
         assertTrue(RfcommDevice.socket.isConnected());
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(arrive("66 66 02 07 01 06"));
     }
 
     @Test
@@ -192,14 +199,12 @@ public class MainActivityTest {
         RfcommDevice.refuse = true;
         connect(main);
         assertFalse(ShadowToast.showedToast("连接成功"));
-        assertFalse(arrive("66 66 02 07 01 06"));
+        assertFalse(arrive(FRAME_107));
     }
 
     @Test
     public void startAndStopSendNumberedFramesThreeTimes() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        connect(main);
-        assertTrue(arrive("66 66 02 07 01 06")); // the reader thread has taken the socket's streams
+        MainActivity main = connected();
         ((EditText) main.findViewById(R.id.setData4)).setText("12");
         main.findViewById(R.id.model4).performClick();
         assertEquals(threeTimes("55 00 10 02 31 32 CA 05"), written());
@@ -210,9 +215,7 @@ public class MainActivityTest {
 
     @Test
     public void sequenceWrapsToZeroPast100() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        connect(main);
-        assertTrue(arrive("66 66 02 07 01 06"));
+        MainActivity main = connected();
         for (int sent = 0; sent < 100; sent++) {
             main.findViewById(R.id.model5).performClick();
             written();
@@ -233,10 +236,7 @@ public class MainActivityTest {
 
     @Test
     public void receiveShowsPayloadAndIgnoresBadFrames() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        connect(main);
-        TextView shown = main.findViewById(R.id.showData1);
-        assertTrue(arrive("66 66 02 07 01 06"));
+        TextView shown = connected().findViewById(R.id.showData1);
         assertEquals("107", shown.getText().toString());
         for (String bad : new String[] {"65 66 02 09 09 06", "66 66 02 09 09 07", "66 66 80 09 09 06"}) {
             assertTrue(arrive(bad));
