@@ -64,8 +64,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private static int packNum = 0;//包数量
     /**
-     * Receive buffer of 100 bytes; the reader thread reads into it and phHandler parses it from
-     * index 0 when message 11 arrives.
+     * Receive buffer of 100 bytes; the reader thread reads into a new one each time and hands it on
+     * with message 11, and phHandler parses it from index 0.
      */
     private byte[] duqushuju;            //读取到蓝牙返回的数据
 
@@ -164,8 +164,8 @@ public class MainActivity extends AppCompatActivity {
 
     //数据发送
     public void txData(String Cmd, byte[] bytes) {
-        // Only the device is checked here; output is assigned separately by the reader thread.
-        if (bluetoothDevice != null) {
+        // output is assigned separately by the reader thread, so both are checked.
+        if (bluetoothDevice != null && output != null) {
             int sum = 0;
             byte[] head = new byte[4];
             byte[] end = new byte[2];
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             // 11 is the code the reader thread posts after each read.
             if (msg.what == 11) {
-                byte[] getData = duqushuju;
+                byte[] getData = (byte[]) msg.obj;
                 byte[] testData = new byte[50];
                 // The length byte is signed, so values of 0x80 and above read as negative and fail
                 // the range test; for 66 66 02 07 01 06, dataLen is 2, the tail sits at index 5
@@ -233,6 +233,7 @@ public class MainActivity extends AppCompatActivity {
 
     //数据接收处理中断
     public class MyRunnable implements Runnable {
+        private final BluetoothSocket socket = startsoket;
 
         @Override
         public void run() {
@@ -243,20 +244,24 @@ public class MainActivity extends AppCompatActivity {
                 output = startsoket.getOutputStream();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            // The loop never exits and polls available() without waiting while nothing is pending.
-            while (true) {
+            // The loop runs until this socket is closed or a read fails, and polls available()
+            // without waiting while nothing is pending.
+            while (socket.isConnected()) {
                 try {
                     if (input.available() > 0) {//判断是否接收到来自串口的数据
                         // Waits 50 ms after the first byte so more of the frame can arrive before
-                        // a single read of up to 100 bytes; the read count is not used, and the
-                        // handler parses from index 0.
+                        // a single read of up to 100 bytes into a zeroed buffer; the read count is
+                        // not used, and the handler parses from index 0.
                         Thread.sleep(50);
+                        duqushuju = new byte[100];
                         input.read(duqushuju);
-                        phHandler.sendEmptyMessage(11);
+                        phHandler.obtainMessage(11, duqushuju).sendToTarget();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    break;
                 }
             }
         }
@@ -281,23 +286,39 @@ public class MainActivity extends AppCompatActivity {
         // IllegalArgumentException for a malformed address.
         bluetoothDevice = bluetoothAdapter.getRemoteDevice(data.getStringExtra("蓝牙搜索数据"));
         try {
+            if (startsoket != null) {
+                startsoket.close();//断开上一次的连接
+            }
             @SuppressWarnings("rawtypes")
             Method method = bluetoothDevice.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
             startsoket = (BluetoothSocket) method.invoke(bluetoothDevice, Integer.valueOf(1));
-            try {
-                // connect() blocks until the link is made or an IOException is thrown; after an
-                // exception no reader thread starts.
-                startsoket.connect();
-                if (startsoket.isConnected()) {//设备连接
-                    new Thread(new MyRunnable()).start();//开启接收数据中断
-                    Toast.makeText(this, "连接成功", Toast.LENGTH_SHORT).show();
-                } else {//设备没有连接
-                    startsoket.close();
-                    Toast.makeText(this, "连接失败", Toast.LENGTH_SHORT).show();
+            // connect() blocks until the link is made or an IOException is thrown, so it runs on its
+            // own thread; after an exception the socket is closed and no reader thread starts.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        startsoket.connect();
+                        if (startsoket.isConnected()) {//设备连接
+                            new Thread(new MyRunnable()).start();//开启接收数据中断
+                            showToast("连接成功");
+                        } else {//设备没有连接
+                            startsoket.close();
+                            showToast("连接失败");
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        try {
+                            startsoket.close();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                        showToast("连接失败");
+                    }
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            }).start();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (NoSuchMethodError e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -309,8 +330,25 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    //在界面线程显示提示
+    private void showToast(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MainActivity.this, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     @Override
     public void onBackPressed() {
+        if (startsoket != null) {
+            try {
+                startsoket.close();//断开蓝牙连接
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (bluetoothAdapter != null) {
             // Turns off the device's Bluetooth adapter before closing, the reverse of the enable
             // call in onCreate.

@@ -25,6 +25,9 @@ import java.io.IOException;
 import java.io.PipedInputStream;
 import java.util.Collections;
 import java.util.HexFormat;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -60,6 +63,8 @@ public class MainActivityTest {
         static String address;
         /** The device refuses: its socket is closed, so connect() throws. */
         static boolean refuse;
+        /** The device answers only once unblocked. */
+        static boolean hold;
         @RealObject private BluetoothDevice device;
 
         @Implementation
@@ -70,18 +75,27 @@ public class MainActivityTest {
             if (refuse) {
                 socket.close();
             }
+            if (hold) {
+                shadowOf(socket).blockConnect();
+            }
             return socket;
         }
     }
 
     @Before
-    public void newProcess() {
-        // MainActivity keeps its device and sequence number in statics, which a new process resets.
+    public void newProcess() throws IOException {
+        // MainActivity keeps its device, output and sequence number in statics, which a new process
+        // resets; closing the last socket ends its reader thread.
+        if (RfcommDevice.socket != null) {
+            RfcommDevice.socket.close();
+        }
         ReflectionHelpers.setStaticField(MainActivity.class, "bluetoothDevice", null);
+        ReflectionHelpers.setStaticField(MainActivity.class, "output", null);
         ReflectionHelpers.setStaticField(MainActivity.class, "packNum", 0);
         RfcommDevice.socket = null;
         RfcommDevice.address = null;
         RfcommDevice.refuse = false;
+        RfcommDevice.hold = false;
     }
 
     /** Taps connectBT, lets the user act in the picker it starts, then hands back its result. */
@@ -109,8 +123,29 @@ public class MainActivityTest {
     private static MainActivity connected() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         connect(main);
-        assertTrue(arrive(FRAME_107));
+        assertTrue(until(() -> ShadowToast.showedToast("连接成功")));
+        assertTrue(shows(main, FRAME_107, "107"));
         return main;
+    }
+
+    /** Runs on the main thread what other threads post to it, until done holds or 2 s pass. */
+    private static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Feeds a frame to the socket; true when showData1 shows text within 2 s. */
+    private static boolean shows(MainActivity main, String frame, String text) throws InterruptedException {
+        try {
+            shadowOf(RfcommDevice.socket).getInputStreamFeeder().write(HEX.parseHex(frame));
+        } catch (IOException readerEnded) {
+            return false;
+        }
+        TextView shown = main.findViewById(R.id.showData1);
+        return until(() -> text.contentEquals(shown.getText()));
     }
 
     /** Feeds a frame to the socket; true when the reader thread posts it within 2 s and phHandler handles it. */
@@ -194,12 +229,29 @@ public class MainActivityTest {
     }
 
     @Test
+    public void connectLeavesTheScreenFreeAndClosesTheLastSocket() throws Exception {
+        MainActivity main = connected();
+        BluetoothSocket first = RfcommDevice.socket;
+        RfcommDevice.hold = true;
+        CompletableFuture.runAsync(() -> shadowOf(RfcommDevice.socket).unblockConnect(), CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS));
+        ShadowToast.reset();
+        connect(main);
+        assertFalse(ShadowToast.showedToast("连接成功"));
+        assertFalse(first.isConnected());
+        assertTrue(until(() -> ShadowToast.showedToast("连接成功")));
+        assertTrue(shows(main, "66 66 02 08 01 06", "108"));
+    }
+
+    @Test
     public void refusedConnectStartsNoReader() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         RfcommDevice.refuse = true;
         connect(main);
+        main.findViewById(R.id.model4).performClick();
+        assertEquals("没有连接设备", ShadowToast.getTextOfLatestToast());
+        assertEquals("", written());
+        assertFalse(shows(main, FRAME_107, "107"));
         assertFalse(ShadowToast.showedToast("连接成功"));
-        assertFalse(arrive(FRAME_107));
     }
 
     @Test
@@ -245,10 +297,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backTurnsBluetoothOffAndFinishes() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+    public void backTurnsBluetoothOffClosesTheSocketAndFinishes() throws Exception {
+        MainActivity main = connected();
         main.onBackPressed();
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertTrue(main.isFinishing());
+        assertFalse(RfcommDevice.socket.isConnected());
+        Thread.sleep(100); // the reader thread sees the closed socket at its next poll
+        assertFalse(shows(main, "66 66 02 08 01 06", "108"));
     }
 }
