@@ -240,8 +240,8 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // The streams are fetched here on the reader thread, so output stays null until
                 // this thread has run.
-                input = startsoket.getInputStream();
-                output = startsoket.getOutputStream();
+                input = socket.getInputStream();
+                output = socket.getOutputStream();
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
