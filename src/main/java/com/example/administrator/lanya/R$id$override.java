@@ -32,14 +32,10 @@ public class R$id$override implements IncrementalChange {
     public static java.lang.Object init$args(Object[] args) {
         // Ignores its input and returns one string naming the no-argument java.lang.Object
         // constructor.
-        Object[] newArgs = new java.lang.Object[]{"java/lang/Object.()V"};
-
-        return newArgs;
+        return new java.lang.Object[]{"java/lang/Object.()V"};
     }
 
     public static void init$body(R.id instance) {
-
-        return;
     }
 
 }

@@ -34,14 +34,10 @@ public class R$integer$override implements IncrementalChange {
     }
 
     public static java.lang.Object init$args(Object[] args) {
-        Object[] newArgs = new java.lang.Object[]{"java/lang/Object.()V"};
-
-        return newArgs;
+        return new java.lang.Object[]{"java/lang/Object.()V"};
     }
 
     public static void init$body(R.integer instance) {
-
-        return;
     }
 
 }

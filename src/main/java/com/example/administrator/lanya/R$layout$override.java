@@ -31,14 +31,10 @@ public class R$layout$override implements IncrementalChange {
     public static java.lang.Object init$args(Object[] args) {
         // The incoming args array is not read; the same one-element array comes back on every
         // call.
-        Object[] newArgs = new java.lang.Object[]{"java/lang/Object.()V"};
-
-        return newArgs;
+        return new java.lang.Object[]{"java/lang/Object.()V"};
     }
 
     public static void init$body(R.layout instance) {
-
-        return;
     }
 
 }

@@ -29,9 +29,7 @@ public class R$mipmap$override implements IncrementalChange {
     }
 
     public static java.lang.Object init$args(Object[] args) {
-        Object[] newArgs = new java.lang.Object[]{"java/lang/Object.()V"};
-
-        return newArgs;
+        return new java.lang.Object[]{"java/lang/Object.()V"};
     }
 
     /**
@@ -39,8 +37,6 @@ public class R$mipmap$override implements IncrementalChange {
      * constructor sets.
      */
     public static void init$body(R.mipmap instance) {
-
-        return;
     }
 
 }

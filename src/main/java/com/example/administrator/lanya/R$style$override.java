@@ -31,17 +31,13 @@ public class R$style$override implements IncrementalChange {
 
     public static java.lang.Object init$args(Object[] args) {
         // The returned array holds one string naming the no-argument java.lang.Object constructor.
-        Object[] newArgs = new java.lang.Object[]{"java/lang/Object.()V"};
-
-        return newArgs;
+        return new java.lang.Object[]{"java/lang/Object.()V"};
     }
 
     /**
      * Leaves the R.style instance exactly as the Object constructor left it.
      */
     public static void init$body(R.style instance) {
-
-        return;
     }
 
 }

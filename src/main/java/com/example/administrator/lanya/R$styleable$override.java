@@ -31,14 +31,10 @@ public class R$styleable$override implements IncrementalChange {
 
     public static java.lang.Object init$args(Object[] args) {
         // Ignores args entirely, so even a null input produces the same one-element array.
-        Object[] newArgs = new java.lang.Object[]{"java/lang/Object.()V"};
-
-        return newArgs;
+        return new java.lang.Object[]{"java/lang/Object.()V"};
     }
 
     public static void init$body(R.styleable instance) {
-
-        return;
     }
 
 }
