@@ -158,8 +158,7 @@ public class MainActivity extends AppCompatActivity {
     public byte stringToByte(String getString) {
         // Keeps the low 8 bits of the parsed decimal, so "85" gives 0x55 and values above 127 wrap
         // to negative bytes; non-numeric text throws NumberFormatException.
-        byte setbyte = (byte) (Integer.parseInt(getString) & 0xff);
-        return setbyte;
+        return (byte) (Integer.parseInt(getString) & 0xff);
     }
 
     //数据发送
@@ -289,9 +288,8 @@ public class MainActivity extends AppCompatActivity {
             if (startsoket != null) {
                 startsoket.close();//断开上一次的连接
             }
-            @SuppressWarnings("rawtypes")
-            Method method = bluetoothDevice.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
-            startsoket = (BluetoothSocket) method.invoke(bluetoothDevice, Integer.valueOf(1));
+            Method method = bluetoothDevice.getClass().getMethod("createRfcommSocket", int.class);
+            startsoket = (BluetoothSocket) method.invoke(bluetoothDevice, 1);
             // connect() blocks until the link is made or an IOException is thrown, so it runs on its
             // own thread; after an exception the socket is closed and no reader thread starts.
             new Thread(new Runnable() {
