@@ -173,21 +173,21 @@ public class MainActivity extends AppCompatActivity {
             head[2] = stringToByte(hashMap.get(Cmd).toString());    //命令字
             // Only the low byte of the length is sent, so a payload of 256 bytes is marked as 0.
             head[3] = (byte) (bytes.length & 0xff);                                     //长度
-            byte[] setData4 = ByteAndByte(head, bytes);                     //数据包
+            byte[] packet = ByteAndByte(head, bytes);                     //数据包
             //校验字节和校验
-            for (int i = setData4.length - 1; i > -1; i--)
-                sum = sum + setData4[i];
+            for (int i = packet.length - 1; i > -1; i--)
+                sum = sum + packet[i];
             // Adding signed bytes still gives the right low byte, because each negative byte
             // differs from its unsigned value by 256; START with "12" at packNum 0 sums
             // 85+0+16+2+49+50=202, so the frame is 55 00 10 02 31 32 CA 05.
             end[0] = (byte) (sum & 0xff);
             end[1] = stringToByte(hashMap.get("TXEND").toString());        //包尾
-            byte[] setData5 = ByteAndByte(setData4, end);
+            byte[] frame = ByteAndByte(packet, end);
             try {
                 // The frame is written three times in a row, and packNum advances once afterward,
                 // so all three copies carry the same sequence number.
                 for(int i=0;i<3;i++)
-                    output.write(setData5);
+                    output.write(frame);
                 packNum++;
                 if (packNum > 100) {
                     packNum = 0;
