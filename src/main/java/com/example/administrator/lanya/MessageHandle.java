@@ -1,6 +1,6 @@
 /*
  * Holds message codes for an Android Handler and runs a two-second blank-confirm timer: stateCheck
- * posts, cancels or restarts the delayed MSG_EMPTYSENDOPT message, and ckeck remembers whether the
+ * posts, cancels or restarts the delayed MSG_EMPTYSENDOPT message, and check remembers whether the
  * timer is on.
  */
 package com.example.administrator.lanya;
@@ -20,21 +20,21 @@ public class MessageHandle extends android.os.Handler{
     public static final byte MSG_CAMERA_VIEW = 11;//摄像界面刷新
     
 	
-	public boolean ckeck;
+	public boolean check;
 	
 	//0停止,1开启,其他在开启状态下重新计时空白确认消息
 	public void stateCheck(int opt) {
 		if (opt == 0) {
-			ckeck = false;
+			check = false;
 			removeMessages(MSG_EMPTYSENDOPT);
 		} else if (opt == 1) {
-			ckeck = true;
+			check = true;
 			sendEmptyMessageDelayed(MSG_EMPTYSENDOPT, 2000);
 		} else {
 			// Removing first leaves at most one pending message, so any other opt value restarts
-			// the two-second count, but only while ckeck is true.
+			// the two-second count, but only while check is true.
 			removeMessages(MSG_EMPTYSENDOPT);
-			if (ckeck == true) {
+			if (check) {
 				sendEmptyMessageDelayed(MSG_EMPTYSENDOPT, 2000);
 			}
 		}
