@@ -1,5 +1,5 @@
 /*
- * Jobs 10 and 11: the Instant Run override classes and the patched class list.
+ * The Instant Run override classes and the patched class list.
  */
 package com.example.administrator.lanya;
 

@@ -1,7 +1,8 @@
 /*
- * Jobs 1 to 8 through MainActivity and Main2Activity as the app joins them, on Robolectric's
- * Bluetooth shadows. Robolectric's BluetoothDevice has no createRfcommSocket(int), so RfcommDevice
- * gives one of Robolectric's BluetoothSockets, whose piped streams play the remote device.
+ * Starting, picking a device, connecting, sending, receiving and leaving, through MainActivity and
+ * Main2Activity as the app joins them, on Robolectric's Bluetooth shadows. Robolectric's
+ * BluetoothDevice has no createRfcommSocket(int), so RfcommDevice gives one of Robolectric's
+ * BluetoothSockets, whose piped streams play the remote device.
  */
 package com.example.administrator.lanya;
 

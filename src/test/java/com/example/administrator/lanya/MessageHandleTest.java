@@ -1,5 +1,5 @@
 /*
- * Job 9: MessageHandle's two-second blank-confirm timer, on Robolectric's looper clock.
+ * MessageHandle's two-second blank-confirm timer, on Robolectric's looper clock.
  */
 package com.example.administrator.lanya;
 
