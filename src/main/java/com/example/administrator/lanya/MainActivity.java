@@ -285,9 +285,7 @@ public class MainActivity extends AppCompatActivity {
         // IllegalArgumentException for a malformed address.
         bluetoothDevice = bluetoothAdapter.getRemoteDevice(data.getStringExtra("蓝牙搜索数据"));
         try {
-            if (startsoket != null) {
-                startsoket.close();//断开上一次的连接
-            }
+            closeSocket();//断开上一次的连接
             Method method = bluetoothDevice.getClass().getMethod("createRfcommSocket", int.class);
             startsoket = (BluetoothSocket) method.invoke(bluetoothDevice, 1);
             // connect() blocks until the link is made or an IOException is thrown, so it runs on its
@@ -306,17 +304,11 @@ public class MainActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        try {
-                            startsoket.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
-                        }
+                        closeSocket();
                         showToast("连接失败");
                     }
                 }
             }).start();
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (NoSuchMethodError e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -325,6 +317,17 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+        }
+    }
+
+    //断开蓝牙连接
+    private static void closeSocket() {
+        if (startsoket != null) {
+            try {
+                startsoket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -340,13 +343,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (startsoket != null) {
-            try {
-                startsoket.close();//断开蓝牙连接
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        closeSocket();
         if (bluetoothAdapter != null) {
             // Turns off the device's Bluetooth adapter before closing, the reverse of the enable
             // call in onCreate.
